@@ -49,14 +49,18 @@ public class StartApp {
     /** Launches the launcher activity, lets the splash run and starts the screen that it hands on to. */
     public static MainActivity launch() throws Exception {
         ShopServer.start();
+        return Robolectric.buildActivity(MainActivity.class, splash()).setup().get();
+    }
+
+    /** Launches the launcher activity and returns the Intent that it starts once its 4 s have passed. */
+    public static Intent splash() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
                 .setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().get();
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Runs the main looper's clock in step with real time until done holds, for 30 s at most. */
