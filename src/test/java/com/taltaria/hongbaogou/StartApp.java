@@ -63,11 +63,15 @@ public class StartApp {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    /** Runs the main looper's clock in step with real time until done holds, for 30 s at most. */
+    /**
+     * Runs the main looper's clock in step with real time until done holds, for 30 s at most. It idles
+     * every millisecond, as a device's looper runs at once: loopj holds its response handlers weakly,
+     * so an answer left waiting in the queue can be lost to the garbage collector.
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 30000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
         }
     }
 }
