@@ -10,7 +10,7 @@ for aar in $T/aars/*/*.aar; do
 	dir=$T/aar/$(basename $aar .aar)
 	unzip -qo $aar -d $dir
 	case $aar in */test/*) out=$T/test-classes ;; *) out=$T/classes ;; esac
-	[ -f $dir/classes.jar ] && unzip -qo $dir/classes.jar -d $out -x 'META-INF/*'
+	[ -f $dir/classes.jar ] && unzip -qo $dir/classes.jar -d $out
 	[ $out = $T/classes ] || continue
 	[ -d $dir/res ] && res+=(-S $dir/res)
 	packages+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $dir/AndroidManifest.xml))
