@@ -27,7 +27,6 @@ import java.util.List;
  * pictures, each opening its link, and the entries to the feedback and more-apps screens.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
-	private List<Fragment> list = new ArrayList<Fragment>();
 	private DisplayImageOptions options = DisplayImageOptions.createSimple();
 
 	@SuppressWarnings("unchecked")
@@ -40,6 +39,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ArrayList<Integer> child = (ArrayList<Integer>) intent.getSerializableExtra("child");
 		ArrayList<String> id = intent.getStringArrayListExtra("id");
 		ArrayList<Thing> things = (ArrayList<Thing>) intent.getSerializableExtra("thing");
+		List<Fragment> list = new ArrayList<Fragment>();
 		// child holds 1 for a category with sub-categories, which gets a tab page each.
 		for (int i = 0; i < child.size(); i++) {
 			if (child.get(i) == 1) {
