@@ -80,6 +80,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void elevenCategoriesAndSubCategoriesAllGetTabs() throws Exception {
+        StringBuilder children = new StringBuilder(), content = new StringBuilder("{\"data\":[");
+        for (int i = 0; i < 11; i++) {
+            children.append(i == 0 ? "" : ",").append("{\"id\":\"1").append(i).append("\",\"name\":\"子").append(i).append("\"}");
+        }
+        for (int i = 0; i < 11; i++) {
+            content.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"name\":\"类").append(i)
+                    .append("\",\"child\":[").append(i == 0 ? children : "").append("]}");
+        }
+        ShuffleActivityTest.prefs().edit().putLong("lastDate", System.currentTimeMillis())
+                .putString("Content", content.append("]}").toString()).commit();
+        MainActivity main = StartApp.launch();
+        TabLayout tabs = main.findViewById(R.id.main_tabLayout);
+        assertEquals(11, tabs.getTabCount());
+        assertEquals("类10", tabs.getTabAt(10).getText());
+        View life = main.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("子10", ((TabLayout) life.findViewById(R.id.life_tabLayout)).getTabAt(10).getText());
+    }
+
+    @Test
     public void showsNoPagesWhenTheSplashGotNoCategories() throws Exception {
         ShopServer.stop();
         Intent intent;

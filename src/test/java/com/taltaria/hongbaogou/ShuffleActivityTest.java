@@ -2,10 +2,12 @@ package com.taltaria.hongbaogou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import com.taltaria.hongbaogou.activity.ShuffleActivity;
@@ -44,12 +46,13 @@ public class ShuffleActivityTest {
         assertEquals(URL + "/img/home.png", main.getStringExtra("homePic"));
         assertEquals(URL + "/sale/home", main.getStringExtra("homeLink"));
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(System.currentTimeMillis() - prefs().getLong("lastDate", 0) < 60000);
     }
 
     @Test
     public void relaunchWithinTwoDaysUsesTheCachedContent() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("sendMess", Context.MODE_PRIVATE).edit()
-                .putLong("lastDate", System.currentTimeMillis() - 47 * 60 * 60 * 1000L)
+        long downloaded = System.currentTimeMillis() - 47 * 60 * 60 * 1000L;
+        prefs().edit().putLong("lastDate", downloaded)
                 .putString("Content", "{\"data\":[{\"id\":\"7\",\"name\":\"缓存\",\"child\":[]}]}").commit();
         int fetched = ShopServer.hits.getOrDefault("/first", 0);
         Intent main = StartApp.splash();
@@ -57,6 +60,12 @@ public class ShuffleActivityTest {
         assertEquals("缓存", main.getStringArrayExtra("title")[0]);
         assertEquals(Arrays.asList("7"), main.getStringArrayListExtra("id"));
         assertEquals(Arrays.asList(0), main.getSerializableExtra("child"));
+        // The two days count from the download, so the next launch an hour on fetches again.
+        assertEquals(downloaded, prefs().getLong("lastDate", 0));
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sendMess", Context.MODE_PRIVATE);
     }
 
     @Test

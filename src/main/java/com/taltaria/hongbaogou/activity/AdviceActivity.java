@@ -71,10 +71,11 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 				choose = (ImageView) view.findViewById(R.id.net_advice_img);
 				choose.setSelected(!choose.isSelected());
 				if (choose.isSelected()) {
-					// Only a change to selected appends, and unselecting leaves the string as it
-					// is. Ticking rows 1 and 3 gives "13". Ticking row 1 again after clearing it
-					// gives "131".
+					// Ticking appends and unticking removes: ticking rows 1 and 3 gives "13", then
+					// unticking row 1 gives "3".
 					selectedItems = selectedItems + position;
+				} else {
+					selectedItems = selectedItems.replace("" + position, "");
 				}
 			}
 

@@ -47,8 +47,7 @@ import org.json.JSONObject;
 public class ShuffleActivity extends Activity {
 	private ArrayList<Thing> things;
 	/**
-	 * Fixed at 10 slots, so a response with more than 10 categories indexes past the end in
-	 * setMessage or getMessage.
+	 * 10 empty slots until setMessage or getMessage sizes it to the categories that they read.
 	 */
 	private String[] mTextviewArray = new String[10];
 	private ArrayList<Integer> child = new ArrayList<Integer>();
@@ -87,7 +86,7 @@ public class ShuffleActivity extends Activity {
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		long endDate = sp.getLong("lastDate", 0);
 
-		// Whole days since the last launch, rounded down. 47 hours gives 1, so the cached list is
+		// Whole days since the last download, rounded down. 47 hours gives 1, so the cached list is
 		// used; 48 hours or more fetches again. With no stored date (0) the value is in the tens
 		// of thousands, which forces a fetch.
 		int tag = (int) ((curDate.getTime() - endDate) / (24 * 60 * 60 * 1000));
@@ -106,11 +105,6 @@ public class ShuffleActivity extends Activity {
 				Ifnothing = "1";
 			}
 		}
-		// Stored on every launch after the check above, so the interval counts from the previous
-		// launch, not from the last download.
-		Editor edit = sp.edit();
-		edit.putLong("lastDate", curDate.getTime());
-		edit.commit();
 		if (!isNetworkAvailable(context)) {
 			Toast.makeText(ShuffleActivity.this, "请连接网络", Toast.LENGTH_LONG)
 					.show();
@@ -166,6 +160,7 @@ public class ShuffleActivity extends Activity {
 		Gson mgson = new Gson();
 		Main title = mgson.fromJson(i, Main.class);
 		things = (ArrayList<Thing>) title.getData();
+		mTextviewArray = new String[things.size()];
 		for (int y = 0; y < things.size(); y++) {
 			if (things.get(y).getChild().isEmpty()) {
 				child.add(y, 0);
@@ -207,11 +202,14 @@ public class ShuffleActivity extends Activity {
 						// Saved so that the next launch within the refresh window can build the
 						// tabs without a request.
 						edit.putString("Content", content);
+						// The two days before the next fetch count from this download.
+						edit.putLong("lastDate", System.currentTimeMillis());
 						edit.putInt("firstTime", 1);
 						edit.commit();
 						Gson mgson = new Gson();
 						Main title = mgson.fromJson(content, Main.class);
 						things = (ArrayList<Thing>) title.getData();
+						mTextviewArray = new String[things.size()];
 						// Same parsing as setMessage, applied to the fresh response.
 						for (int y = 0; y < things.size(); y++) {
 							if (things.get(y).getChild().isEmpty()) {

@@ -46,8 +46,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
     private List<Fragment> list = new ArrayList<Fragment>();
     private List<TextView> tvlist = new ArrayList<TextView>();
     /**
-     * Holds the tab titles, so at most 10 tabs fit; an eleventh entry in the tab list throws
-     * ArrayIndexOutOfBoundsException in setTitle.
+     * Holds the tab titles; setTitle sizes it to the tab list.
      */
     private String[] TakeTouArray = new String[10];
     private List<Fragment> list2 = new ArrayList<Fragment>();
@@ -116,6 +115,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
      */
     private void setTitle() {
 
+        TakeTouArray = new String[tab.size()];
         for (int i = 0; i < tab.size(); i++) {
             NewFragment mfragment = new NewFragment();
             Bundle argument1 = new Bundle();
