@@ -38,7 +38,7 @@ public class ShuffleActivityTest {
         int fetched = ShopServer.hits.getOrDefault("/first", 0);
         Intent main = StartApp.splash();
         assertEquals(fetched + 1, (int) ShopServer.hits.get("/first"));
-        assertEquals(Arrays.asList("美食", "打车", "旅游"), Arrays.asList(main.getStringArrayExtra("title")).subList(0, 3));
+        assertEquals(Arrays.asList("美食", "打车", "旅游"), Arrays.asList(main.getStringArrayExtra("title")));
         assertEquals(Arrays.asList("1", "2", "3"), main.getStringArrayListExtra("id"));
         assertEquals(Arrays.asList(1, 0, 0), main.getSerializableExtra("child"));
         assertEquals(Arrays.asList(URL + "/img/banner1.png", URL + "/img/banner2.png"), main.getStringArrayListExtra("uur"));
