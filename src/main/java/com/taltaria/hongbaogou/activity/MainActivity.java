@@ -61,14 +61,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		ImageView home = (ImageView) findViewById(R.id.main_iv_home);
 		showPicture(home, intent.getStringExtra("homePic"), intent.getStringExtra("homeLink"));
-		ArrayList<String> uur = intent.getStringArrayListExtra("uur");
+		ArrayList<String> picUrls = intent.getStringArrayListExtra("uur");
 		ArrayList<String> link = intent.getStringArrayListExtra("link");
 		LinearLayout banner = (LinearLayout) findViewById(R.id.main_ll_banner);
-		for (int i = 0; i < uur.size(); i++) {
+		for (int i = 0; i < picUrls.size(); i++) {
 			ImageView picture = new ImageView(this);
 			banner.addView(picture, new LinearLayout.LayoutParams(0,
 					LinearLayout.LayoutParams.MATCH_PARENT, 1));
-			showPicture(picture, uur.get(i), link.get(i));
+			showPicture(picture, picUrls.get(i), link.get(i));
 		}
 		findViewById(R.id.main_tv_advice).setOnClickListener(this);
 		findViewById(R.id.main_tv_more).setOnClickListener(this);

@@ -11,6 +11,7 @@ import android.net.Proxy;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.text.format.DateUtils;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -27,7 +28,6 @@ import com.taltaria.hongbaogou.Bean.Thing;
 import com.taltaria.hongbaogou.R;
 
 import java.io.UnsupportedEncodingException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -49,12 +49,11 @@ public class ShuffleActivity extends Activity {
 	/**
 	 * 10 empty slots until setMessage or getMessage sizes it to the categories that they read.
 	 */
-	private String[] mTextviewArray = new String[10];
+	private String[] titles = new String[10];
 	private ArrayList<Integer> child = new ArrayList<Integer>();
 	private ArrayList<String> id = new ArrayList<String>();
-	private ArrayList<String> choseSD = new ArrayList<String>();
+	private ArrayList<String> titleList = new ArrayList<String>();
 	private ArrayList<ArrayList<Child>> tab = new ArrayList<ArrayList<Child>>();
-	private ArrayList<Child> t = new ArrayList<Child>();
 	private String Content, Ifnothing, proxy;
 	private Context context;
 	private int port;
@@ -62,7 +61,7 @@ public class ShuffleActivity extends Activity {
 	private HttpClient httpClient;
 	private String homePic, homeLink;
 	SharedPreferences sp;
-	List<String> uur = new ArrayList<String>();
+	List<String> picUrls = new ArrayList<String>();
 	List<String> link = new ArrayList<String>();
 	public ActivityCompat requestPermissions;
 	private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
@@ -82,16 +81,15 @@ public class ShuffleActivity extends Activity {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		networkInfo = connMgr.getActiveNetworkInfo();
 		sp = this.getSharedPreferences("sendMess", Context.MODE_PRIVATE);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		long endDate = sp.getLong("lastDate", 0);
+		long lastDate = sp.getLong("lastDate", 0);
 
 		// Whole days since the last download, rounded down. 47 hours gives 1, so the cached list is
 		// used; 48 hours or more fetches again. With no stored date (0) the value is in the tens
 		// of thousands, which forces a fetch.
-		int tag = (int) ((curDate.getTime() - endDate) / (24 * 60 * 60 * 1000));
+		int days = (int) ((curDate.getTime() - lastDate) / DateUtils.DAY_IN_MILLIS);
 
-		if (tag > 1) {
+		if (days > 1) {
 			getMessage();
 		} else {
 			Content = sp.getString("Content", "0");
@@ -115,7 +113,7 @@ public class ShuffleActivity extends Activity {
 		mPushAgent.enable();
 		PushAgent.getInstance(context).onAppStart();
 
-		String device_token = UmengRegistrar.getRegistrationId(this);
+		UmengRegistrar.getRegistrationId(this);
 		
 
 		AnalyticsConfig.enableEncrypt(true);
@@ -126,15 +124,15 @@ public class ShuffleActivity extends Activity {
 				/* Create an Intent that will start the MainActivity. */
 				Intent mainIntent = new Intent(ShuffleActivity.this,
 						MainActivity.class);
-				mainIntent.putExtra("title", mTextviewArray);
+				mainIntent.putExtra("title", titles);
 				mainIntent.putExtra("child", child);
 				mainIntent.putExtra("id", id);
 				mainIntent.putExtra("thing", things);
 				mainIntent.putExtra("ifnothing", Ifnothing);
 				mainIntent.putExtra("homePic", homePic);
 				mainIntent.putExtra("homeLink", homeLink);
-				mainIntent.putExtra("choseSD", choseSD);
-				mainIntent.putStringArrayListExtra("uur", (ArrayList<String>) uur);
+				mainIntent.putExtra("choseSD", titleList);
+				mainIntent.putStringArrayListExtra("uur", (ArrayList<String>) picUrls);
 				mainIntent.putStringArrayListExtra("link",
 						(ArrayList<String>) link);
 				ShuffleActivity.this.startActivity(mainIntent);
@@ -143,7 +141,7 @@ public class ShuffleActivity extends Activity {
 		}, 4000);
 	}
 
-	private boolean ifWifi() {
+	private boolean isMobileNetwork() {
 		if (networkInfo != null) {
 			if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 				return true;
@@ -152,15 +150,15 @@ public class ShuffleActivity extends Activity {
 	}
 
 	/**
-	 * child, id and choseSD are filled index by index in step with things. child holds 1 when an
+	 * child, id and titleList are filled index by index in step with things. child holds 1 when an
 	 * entry has sub-items and 0 otherwise. These lists are only appended to, never cleared.
 	 */
 	@SuppressWarnings("unchecked")
-	private void setMessage(String i) {
+	private void setMessage(String content) {
 		Gson mgson = new Gson();
-		Main title = mgson.fromJson(i, Main.class);
+		Main title = mgson.fromJson(content, Main.class);
 		things = (ArrayList<Thing>) title.getData();
-		mTextviewArray = new String[things.size()];
+		titles = new String[things.size()];
 		for (int y = 0; y < things.size(); y++) {
 			if (things.get(y).getChild().isEmpty()) {
 				child.add(y, 0);
@@ -169,8 +167,8 @@ public class ShuffleActivity extends Activity {
 				child.add(y, 1);
 				id.add(y, things.get(y).getId().toString());
 			}
-			mTextviewArray[y] = things.get(y).getName().toString();
-			choseSD.add(y, mTextviewArray[y]);
+			titles[y] = things.get(y).getName().toString();
+			titleList.add(y, titles[y]);
 		}
 	}
 
@@ -209,7 +207,7 @@ public class ShuffleActivity extends Activity {
 						Gson mgson = new Gson();
 						Main title = mgson.fromJson(content, Main.class);
 						things = (ArrayList<Thing>) title.getData();
-						mTextviewArray = new String[things.size()];
+						titles = new String[things.size()];
 						// Same parsing as setMessage, applied to the fresh response.
 						for (int y = 0; y < things.size(); y++) {
 							if (things.get(y).getChild().isEmpty()) {
@@ -219,8 +217,8 @@ public class ShuffleActivity extends Activity {
 								child.add(y, 1);
 								id.add(y, things.get(y).getId().toString());
 							}
-							mTextviewArray[y] = things.get(y).getName();
-							choseSD.add(y, mTextviewArray[y]);
+							titles[y] = things.get(y).getName();
+							titleList.add(y, titles[y]);
 						}
 						super.onSuccess(statusCode, headers, content);
 					}
@@ -257,13 +255,13 @@ public class ShuffleActivity extends Activity {
 						try {
 							JSONObject jo = new JSONObject(getPic);
 							arrPic = jo.getJSONArray("data");
-							// uur and link stay parallel: entry i of each comes from the same
+							// picUrls and link stay parallel: entry i of each comes from the same
 							// array element. Each thumb path is prefixed with the base URL string.
 							for (int i = 0; i < arrPic.length(); i++) {
 								JSONObject jo2 = (JSONObject) arrPic.get(i);
-								String aa = (String) jo2.get("thumb");
-								uur.add(getResources().getString(R.string.url)
-										+ aa);
+								String thumb = (String) jo2.get("thumb");
+								picUrls.add(getResources().getString(R.string.url)
+										+ thumb);
 								link.add((String) jo2.get("link"));
 							}
 						} catch (JSONException e) {
@@ -289,15 +287,13 @@ public class ShuffleActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String content) {
-						String test = null;
 						JSONObject jo;
 						try {
 							jo = new JSONObject(content);
 							// The thumb is prefixed with the base URL, the same way as the banner
 							// thumbs.
-							test = getResources().getString(R.string.url)
+							homePic = getResources().getString(R.string.url)
 									+ jo.getJSONObject("data").get("thumb");
-							homePic = test;
 							homeLink = (String) jo.getJSONObject("data").get(
 									"link");
 						} catch (JSONException e) {
@@ -321,8 +317,8 @@ public class ShuffleActivity extends Activity {
 			arrPic = jo.getJSONArray("data");
 			for (int i = 0; i < arrPic.length(); i++) {
 				JSONObject jo2 = (JSONObject) arrPic.get(i);
-				String aa = (String) jo2.get("thumb");
-				uur.add(getResources().getString(R.string.url) + aa);
+				String thumb = (String) jo2.get("thumb");
+				picUrls.add(getResources().getString(R.string.url) + thumb);
 				link.add((String) jo2.get("link"));
 			}
 		} catch (JSONException e) {
