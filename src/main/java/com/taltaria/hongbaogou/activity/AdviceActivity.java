@@ -42,11 +42,11 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 	private Context context;
 	private TextView send;// 发送反馈。
 	private ListView mlistview;
-	private ImageView choose, choose1;
+	private ImageView choose, chooseOther;
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	private EditText edit_one, edit_two, edit_three;
 	private String otherText, suggestionText, contactText;
-	private String message, imeii;
+	private String message, imei;
 	private int flag;
 	private int isselect = 0;
 	/**
@@ -80,13 +80,13 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 			}
 
 		});
-		choose1 = (ImageView) findViewById(R.id.advice_iv_last);
+		chooseOther = (ImageView) findViewById(R.id.advice_iv_last);
 		edit_one = (EditText) findViewById(R.id.advice_et_first);
 		edit_two = (EditText) findViewById(R.id.advice_et_second);
 		edit_three = (EditText) findViewById(R.id.advice_et_three);
 		send = (TextView) findViewById(R.id.advice_tv_send);
 		back = (ImageView) findViewById(R.id.advice_iv_back);
-		choose1.setOnClickListener(this);
+		chooseOther.setOnClickListener(this);
 		send.setOnClickListener(this);
 		back.setOnClickListener(this);
 
@@ -94,7 +94,7 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 		sp = this.getSharedPreferences("sendMess", Context.MODE_PRIVATE);
 
 		// "0" is sent as the id when nothing was stored under "imei".
-		imeii = sp.getString("imei", "0");
+		imei = sp.getString("imei", "0");
 		flag = 0;
 		loadListView();
 		SimpleAdapter adapter = new SimpleAdapter(this, list,
@@ -134,7 +134,7 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 		case R.id.advice_tv_send:
 			// The dialog opens before the request is sent, so it shows whether or not the post
 			// succeeds.
-			appreace();
+			showPop();
 			otherText = edit_one.getText().toString();
 			suggestionText = edit_two.getText().toString();
 			contactText = edit_three.getText().toString();
@@ -154,7 +154,7 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 	public void send() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		List<NameValuePair> i = new ArrayList<NameValuePair>();
-		i.add(new BasicNameValuePair("imei", imeii));
+		i.add(new BasicNameValuePair("imei", imei));
 		// The whole combined message travels in the "type" field.
 		i.add(new BasicNameValuePair("type", message));
 		UrlEncodedFormEntity entity = null;
@@ -170,9 +170,8 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String content) {
-						JSONObject mJsonObjects = null;
 						try {
-							mJsonObjects = new JSONObject(content);
+							new JSONObject(content);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -191,16 +190,16 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 				});
 	}
 
-	public void appreace() {
-		final AlertDialog builder = new AlertDialog.Builder(this).create();
-		builder.show();
-		Window window = builder.getWindow();
+	public void showPop() {
+		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.show();
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.pop);
 		ImageView back = (ImageView) window.findViewById(R.id.kuang_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// Closing the dialog also closes this screen.
-				builder.cancel();
+				dialog.cancel();
 				finish();
 			}
 
