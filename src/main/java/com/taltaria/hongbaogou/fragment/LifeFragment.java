@@ -48,8 +48,8 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
     /**
      * Holds the tab titles; setTitle sizes it to the tab list.
      */
-    private String[] TakeTouArray = new String[10];
-    private List<Fragment> list2 = new ArrayList<Fragment>();
+    private String[] titles = new String[10];
+    private List<Fragment> pages = new ArrayList<Fragment>();
     private TextView tv0;
     private TextView tv1;
     private TextView tv2;
@@ -115,7 +115,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
      */
     private void setTitle() {
 
-        TakeTouArray = new String[tab.size()];
+        titles = new String[tab.size()];
         for (int i = 0; i < tab.size(); i++) {
             NewFragment mfragment = new NewFragment();
             Bundle argument1 = new Bundle();
@@ -124,8 +124,8 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
             argument1.putString(PICTUREND,tab.get(i).getPicurlnd());
             argument1.putString(ADVICE, i + "");
             mfragment.setArguments(argument1);
-            list2.add(i, mfragment);
-            TakeTouArray[i]=tab.get(i).getName();
+            pages.add(i, mfragment);
+            titles[i]=tab.get(i).getName();
             TextView tv=new TextView(getContext());
             tvlist.add(tv);
         }
@@ -155,8 +155,8 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
                     argument1.putString(ARGUMENT, mArgument + "");
                     argument1.putString(ADVICE, i + "");
                     mfragment.setArguments(argument1);
-                    list2.add(i, mfragment);
-                    TakeTouArray[i]=tab.get(i).getName();
+                    pages.add(i, mfragment);
+                    titles[i]=tab.get(i).getName();
                 }
                 super.onSuccess(statusCode, headers, content);
             }
@@ -192,7 +192,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
 
 
         TakeOutFragmentAdapter adapter =
-                new TakeOutFragmentAdapter(getChildFragmentManager(), list2, TakeTouArray);
+                new TakeOutFragmentAdapter(getChildFragmentManager(), pages, titles);
 
         mViewPager.setAdapter(adapter);
 
