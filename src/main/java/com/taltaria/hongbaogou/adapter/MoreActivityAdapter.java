@@ -40,11 +40,11 @@ public class MoreActivityAdapter extends BaseAdapter {
 	private ListView listview;
 	private DisplayImageOptions options;
 
-	public MoreActivityAdapter(JSONArray arr2, Context context, ListView cv,
+	public MoreActivityAdapter(JSONArray arr, Context context, ListView listview,
 			DisplayImageOptions options) {
-		this.arr = arr2;
+		this.arr = arr;
 		this.context = context;
-		this.listview = cv;
+		this.listview = listview;
 		this.options = options;
 	}
 
@@ -73,7 +73,7 @@ public class MoreActivityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Rows are recycled, so every field below is overwritten for each position.
 		if (convertView == null) {
 			convertView = LayoutInflater
@@ -85,7 +85,7 @@ public class MoreActivityAdapter extends BaseAdapter {
 				.findViewById(R.id.more_app_content);
 		ImageView IVicon = (ImageView) convertView
 				.findViewById(R.id.more_app_icon);
-		final TextView URL = (TextView) convertView
+		final TextView TVurl = (TextView) convertView
 				.findViewById(R.id.more_app_url);
 		ImageView download = (ImageView) convertView
 				.findViewById(R.id.more_app_download);
@@ -99,7 +99,7 @@ public class MoreActivityAdapter extends BaseAdapter {
 			String path = obj.getString("app_icon");
 			final String downurl = obj.getString("app_download");
 			Log.i("path", path);
-			URL.setText(downurl);
+			TVurl.setText(downurl);
 			TVcontent.setText(content);
 			TVname.setText(name);
 			ImageLoader.getInstance().displayImage(path, IVicon, options);
@@ -110,7 +110,7 @@ public class MoreActivityAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					String name = TVname.getText().toString();
-					final String downurl = URL.getText().toString();
+					final String downurl = TVurl.getText().toString();
 					new AlertDialog.Builder(context)
 					.setTitle("下载"+name)
 					.setMessage("确定吗？")

@@ -22,8 +22,7 @@ public class NewAdapter extends BaseAdapter {
 
 	private List<Data> data;
 	private Context context;
-	private String url1;
-	private String url2;
+	private String url;
 	private String picurl;
 	private String picurlnd;
 	private static DisplayImageOptions options;
@@ -71,7 +70,7 @@ public class NewAdapter extends BaseAdapter {
 		}
 		TextView tv_title = (TextView) convertView
 				.findViewById(R.id.new_tv_title);
-		ImageView left = (ImageView) convertView
+		ImageView img = (ImageView) convertView
 				.findViewById(R.id.new_iv_img);
 		TextView content = (TextView) convertView
 				.findViewById(R.id.new_tv_content);
@@ -79,11 +78,11 @@ public class NewAdapter extends BaseAdapter {
 		tv_title.setText(data.title);
 		// Fall back to the adapter's default picture when the item has none
 		if(data.picurl.isEmpty()){
-			url2 = "http://api.shop.example"+picurl;
+			url = context.getString(R.string.url)+picurl;
 		}else{
-			url2 = "http://api.shop.example"+data.picurl;
+			url = context.getString(R.string.url)+data.picurl;
 		}
-		ImageLoader.getInstance().displayImage(url2, left, options);
+		ImageLoader.getInstance().displayImage(url, img, options);
 		return convertView;
 	}
 }
