@@ -153,13 +153,13 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 
 	public void send() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		List<NameValuePair> i = new ArrayList<NameValuePair>();
-		i.add(new BasicNameValuePair("imei", imei));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("imei", imei));
 		// The whole combined message travels in the "type" field.
-		i.add(new BasicNameValuePair("type", message));
+		params.add(new BasicNameValuePair("type", message));
 		UrlEncodedFormEntity entity = null;
 		try {
-			entity = new UrlEncodedFormEntity(i, "UTF-8");
+			entity = new UrlEncodedFormEntity(params, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

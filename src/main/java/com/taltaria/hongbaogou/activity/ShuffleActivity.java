@@ -232,10 +232,10 @@ public class ShuffleActivity extends Activity {
 
 	public void getPic() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		List<NameValuePair> i = new ArrayList<NameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		UrlEncodedFormEntity entity = null;
 		try {
-			entity = new UrlEncodedFormEntity(i, "UTF-8");
+			entity = new UrlEncodedFormEntity(params, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
