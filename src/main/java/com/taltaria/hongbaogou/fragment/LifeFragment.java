@@ -107,7 +107,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
         return rootViews;
     }
 
-    public int tTid=0;
+    public int scrolledPosition=0;
 
     /**
      * Builds one page per tab entry, passing its id, pictures and its index as a string, e.g. the
@@ -175,7 +175,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // While scrolling this is the leftmost visible page, which can differ from the
                 // page finally selected.
-                tTid=position;
+                scrolledPosition=position;
 
             }
 
